@@ -1,0 +1,77 @@
+package com.landarix.chanakyasurat.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.landarix.chanakyasurat.R;
+import com.landarix.chanakyasurat.model.BarcodeListResponseData;
+
+import java.util.ArrayList;
+
+/**
+ * Shows one row per entry of the list passed in, which is held by reference, not copied.
+ */
+public class BarcodeAdapter extends RecyclerView.Adapter<BarcodeAdapter.NoticeViewHolder> {
+
+    ArrayList<BarcodeListResponseData.barcodeList> barcodeList;
+    private Context context;
+
+    public BarcodeAdapter(Context context, ArrayList<BarcodeListResponseData.barcodeList> barcodeListArrayList) {
+        this.context = context;
+        this.barcodeList = barcodeListArrayList;
+
+    }
+
+    @Override
+    public NoticeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.barcode_list_row_item, parent, false);
+        NoticeViewHolder myViewHolder = new NoticeViewHolder(view);
+        return myViewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(final NoticeViewHolder holder, final int position) {
+
+        // The barcodeNumberTextView view shows the creation date, not the barcode number.
+        holder.barcodeNumberTextView.setText(barcodeList.get(position).createdDate);
+        // With an empty dues string the text is left as is, so a recycled row can keep the
+        // previous row's amount. A null remainingDues throws here.
+        if (!barcodeList.get(position).remainingDues.equals("")) {
+            holder.remainingDuesTextView.setText("₹" + barcodeList.get(position).remainingDues);
+        }
+        // Only the exact string "-1" counts as pending. Every other value, including an empty one,
+        // shows as submitted.
+        if (barcodeList.get(position).BarcodeStatus.equals("-1")) {
+            holder.barCodeStatusTextView.setText(context.getResources().getString(R.string.barcode_status_Pending));
+        } else {
+            holder.barCodeStatusTextView.setText(context.getResources().getString(R.string.barcode_status_Submitted));
+        }
+
+    }
+
+
+    @Override
+    public int getItemCount() {
+        return barcodeList.size();
+    }
+
+
+    class NoticeViewHolder extends RecyclerView.ViewHolder {
+        TextView barcodeNumberTextView, remainingDuesTextView, barCodeStatusTextView;
+
+        NoticeViewHolder(View itemView) {
+            super(itemView);
+            barcodeNumberTextView = itemView.findViewById(R.id.barcodeNumberTextView);
+            remainingDuesTextView = itemView.findViewById(R.id.remainingDuesTextView);
+            barCodeStatusTextView = itemView.findViewById(R.id.barCodeStatusTextView);
+        }
+    }
+
+
+}
