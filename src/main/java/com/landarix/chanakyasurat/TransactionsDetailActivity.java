@@ -122,8 +122,8 @@ public class TransactionsDetailActivity extends AppCompatActivity {
     // Method to show all the Transaction Detail
     private void showAllTransactionDetail(String allTransactionDetail) {
 
-        // Only JSONException is caught here; a malformed amount or a null list from cached data
-        // will throw out of onCreate.
+        // A cached answer that fails to parse (a malformed amount or a null list) is only printed,
+        // and the API call in onCreate still refreshes the screen.
         try {
 
             // JSONObject object for getting the JSONResponse
@@ -141,17 +141,6 @@ public class TransactionsDetailActivity extends AppCompatActivity {
                 // If the list has data then it will be shown
                 if (transactionsList.size() > 0) {
 
-                    transactionsRecyclerView.setVisibility(View.VISIBLE);
-                    TotalLinearLayout.setVisibility(View.VISIBLE);
-                    LabelCardView.setVisibility(View.VISIBLE);
-
-                    totalLabelTextView.setText("Total");
-
-                    noTransactionErrorMessageTextView.setVisibility(View.GONE);
-
-                    transactionsListAdapter = new TransactionsListAdapter(TransactionsDetailActivity.this, transactionsList);
-                    transactionsRecyclerView.setAdapter(transactionsListAdapter);
-
                     // Totals are int sums of string amounts; a decimal or empty amount throws
                     // NumberFormatException, and very large sums overflow silently.
                     int summationOfToReceive = 0, summationOfReceived = 0, summationOfToPay = 0, summationOfPaid = 0;
@@ -162,6 +151,17 @@ public class TransactionsDetailActivity extends AppCompatActivity {
                         summationOfToPay += Integer.parseInt(transactionsList.get(i).toPay);
                         summationOfPaid += Integer.parseInt(transactionsList.get(i).paid);
                     }
+
+                    transactionsRecyclerView.setVisibility(View.VISIBLE);
+                    TotalLinearLayout.setVisibility(View.VISIBLE);
+                    LabelCardView.setVisibility(View.VISIBLE);
+
+                    totalLabelTextView.setText("Total");
+
+                    noTransactionErrorMessageTextView.setVisibility(View.GONE);
+
+                    transactionsListAdapter = new TransactionsListAdapter(TransactionsDetailActivity.this, transactionsList);
+                    transactionsRecyclerView.setAdapter(transactionsListAdapter);
 
                     // Displaying the all the total in TextView
                     totalReceiveTextView.setText("₹" + summationOfToReceive);
@@ -186,7 +186,7 @@ public class TransactionsDetailActivity extends AppCompatActivity {
                     noTransactionErrorMessageTextView.setVisibility(View.VISIBLE);
                 }
             }
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
@@ -206,6 +206,14 @@ public class TransactionsDetailActivity extends AppCompatActivity {
             default:
                 return super.onOptionsItemSelected(item);
         }
+    }
+
+    // The progress dialog goes with the screen, so its window does not leak and a late answer
+    // finds it no longer showing.
+    @Override
+    protected void onDestroy() {
+        if (mProgressDialog.isShowing()) mProgressDialog.dismiss();
+        super.onDestroy();
     }
 
 
@@ -245,6 +253,17 @@ public class TransactionsDetailActivity extends AppCompatActivity {
                             // If the list has data then it will be stored and shown
                             if (transactionsList.size() > 0) {
 
+                                // The same summing rules as the cached path apply: amounts must be
+                                // integer strings, and an answer that fails them is neither stored nor shown.
+                                int summationOfToReceive = 0, summationOfReceived = 0, summationOfToPay = 0, summationOfPaid = 0;
+
+                                for (int i = 0; i < transactionsList.size(); i++) {
+                                    summationOfToReceive += Integer.parseInt(transactionsList.get(i).toReceive);
+                                    summationOfReceived += Integer.parseInt(transactionsList.get(i).received);
+                                    summationOfToPay += Integer.parseInt(transactionsList.get(i).toPay);
+                                    summationOfPaid += Integer.parseInt(transactionsList.get(i).paid);
+                                }
+
                                 // Storing the json object in preferences
                                 BNIAttendanceAppPrefs.getInstance().setTransactionDetail(jsonObject.toString());
 
@@ -260,17 +279,6 @@ public class TransactionsDetailActivity extends AppCompatActivity {
                                 // shows only the server data.
                                 transactionsListAdapter = new TransactionsListAdapter(TransactionsDetailActivity.this, transactionsList);
                                 transactionsRecyclerView.setAdapter(transactionsListAdapter);
-
-                                // The same summing rules as the cached path apply: amounts must be
-                                // integer strings.
-                                int summationOfToReceive = 0, summationOfReceived = 0, summationOfToPay = 0, summationOfPaid = 0;
-
-                                for (int i = 0; i < transactionsList.size(); i++) {
-                                    summationOfToReceive += Integer.parseInt(transactionsList.get(i).toReceive);
-                                    summationOfReceived += Integer.parseInt(transactionsList.get(i).received);
-                                    summationOfToPay += Integer.parseInt(transactionsList.get(i).toPay);
-                                    summationOfPaid += Integer.parseInt(transactionsList.get(i).paid);
-                                }
 
                                 // Displaying the all the total in TextView
                                 totalReceiveTextView.setText("₹" + summationOfToReceive);

@@ -102,6 +102,23 @@ public class TransactionsDetailActivityTest {
     }
 
     @Test
+    public void anAnswerWithADecimalAmountIsNotStoredAndAStoredOneIsReplaced() throws Exception {
+        // 9909011223's late fee is 112.50, which the int totals can't take: a toast, and nothing is stored.
+        BNIAttendanceAppPrefs.getInstance().setUserMobileNumber("9909011223");
+        open();
+        ReplacementServer.idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("", BNIAttendanceAppPrefs.getInstance().getTransactionDetail());
+
+        // A stored answer with such an amount still opens the screen, and the refresh replaces it.
+        BNIAttendanceAppPrefs.getInstance().setUserMobileNumber("9876543210");
+        BNIAttendanceAppPrefs.getInstance().setTransactionDetail("{\"success\":true,\"transactions\":[{\"category\":\"Stored\","
+                + "\"received\":\"0\",\"paid\":\"112.50\",\"toReceive\":\"0\",\"toPay\":\"0\"}]}");
+        Activity activity = open();
+        ReplacementServer.idleUntil(() -> list(activity) != null);
+        assertEquals("Current Balance: ₹11750", text(activity, R.id.currentBalanceTextView));
+    }
+
+    @Test
     public void emptyListAndErrorStatusShowOnlyTheEmptyMessage() throws Exception {
         // 9714455667 is a member without transactions; no number at all makes the server answer 400.
         for (String mobileNumber : new String[]{"9714455667", ""}) {

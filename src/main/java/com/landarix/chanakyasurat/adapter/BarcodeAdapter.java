@@ -40,10 +40,12 @@ public class BarcodeAdapter extends RecyclerView.Adapter<BarcodeAdapter.NoticeVi
 
         // The barcodeNumberTextView view shows the creation date, not the barcode number.
         holder.barcodeNumberTextView.setText(barcodeList.get(position).createdDate);
-        // With an empty dues string the text is left as is, so a recycled row can keep the
-        // previous row's amount. A null remainingDues throws here.
+        // An empty dues string clears the cell, so a recycled row keeps no previous amount. A null
+        // remainingDues throws here.
         if (!barcodeList.get(position).remainingDues.equals("")) {
             holder.remainingDuesTextView.setText("₹" + barcodeList.get(position).remainingDues);
+        } else {
+            holder.remainingDuesTextView.setText("");
         }
         // Only the exact string "-1" counts as pending. Every other value, including an empty one,
         // shows as submitted.

@@ -38,7 +38,7 @@ public class BNIAttendanceAppDatabase {
 
     /**
      * Every call opens a new helper and recompiles the insert statement, replacing the static
-     * ones. Errors are only printed, so later calls can hit null fields.
+     * ones, which are closed first. Errors are only printed, so later calls can hit null fields.
      */
     public static BNIAttendanceAppDatabase getInstance(Context context) {
         if (bniAttendanceAppDatabase == null) {
@@ -48,6 +48,7 @@ public class BNIAttendanceAppDatabase {
             // The name has to be set before OpenHelper is built, because its constructor reads
             // DATABASE_NAME.
             DATABASE_NAME = "ChanakyaSuratAppDatabase";
+            if (openHelper != null) openHelper.close();
             openHelper = new OpenHelper(context);
             sqLiteDatabase = openHelper.getWritableDatabase();
 
@@ -133,13 +134,15 @@ public class BNIAttendanceAppDatabase {
 
     }
     /**
-     * Checks whether this user has any stored scan. The cursor is never closed.
+     * Checks whether this user has any stored scan.
      */
     public Boolean isExistBarcodeScanList(String userMobileNumber) {
         Boolean isAllUserExist = false;
         String sql = "SELECT * FROM " + TABLE_NAME_BARCODE_SCAN + " WHERE userMobileNumber= ?";
         Cursor c = sqLiteDatabase.rawQuery(sql, new String[]{String.valueOf(userMobileNumber)});
-        return c.getCount() > 0 ? true : false;
+        int count = c.getCount();
+        c.close();
+        return count > 0 ? true : false;
     }
     /**
      * Checks across all users, unlike the update, which is scoped to one user.
@@ -148,7 +151,9 @@ public class BNIAttendanceAppDatabase {
         Boolean isAllUserExist = false;
         String sql = "SELECT * FROM " + TABLE_NAME_BARCODE_SCAN + " WHERE barcodeNumber= ?";
         Cursor c = sqLiteDatabase.rawQuery(sql, new String[]{String.valueOf(barcodeNumber)});
-        return c.getCount() > 0 ? true : false;
+        int count = c.getCount();
+        c.close();
+        return count > 0 ? true : false;
     }
     /**
      * Builds {"barcodeList":[...]} with null columns turned into "". The status key is written as
@@ -202,6 +207,7 @@ public class BNIAttendanceAppDatabase {
                 e.printStackTrace();
             }
         }
+        c.close();
         return jsonObject.toString();
     }
 }

@@ -73,6 +73,10 @@ public class BarcodeRecordsTest {
         RecyclerView.ViewHolder pending = list.findViewHolderForAdapterPosition(1);
         assertEquals("", text(pending, R.id.remainingDuesTextView));
         assertEquals("Pending", text(pending, R.id.barCodeStatusTextView));
+
+        // A row that showed dues and is bound again to an entry without any is cleared.
+        ((RecyclerView.Adapter) adapter).bindViewHolder(submitted, 1);
+        assertEquals("", text(submitted, R.id.remainingDuesTextView));
     }
 
     private static String text(RecyclerView.ViewHolder holder, int id) {
