@@ -115,6 +115,14 @@ public class MemberDirectoryListActivity extends AppCompatActivity {
         }
     }
 
+    // The progress dialog goes with the screen, so its window does not leak and a late answer
+    // finds it no longer showing.
+    @Override
+    protected void onDestroy() {
+        if (mProgressDialog.isShowing()) mProgressDialog.dismiss();
+        super.onDestroy();
+    }
+
     // Roster API call to get the members of the chapter
     private void getAllContactsAPICall() {
 
