@@ -8,13 +8,13 @@ import android.content.Context;
  */
 public class BNIAttendanceAppApplication extends Application {
 
-    public static Context getApplicationContext;
+    public static Context applicationContext;
 
     @Override
     public void onCreate() {
         super.onCreate();
 
-        getApplicationContext = this;
+        applicationContext = this;
 
     }
 }

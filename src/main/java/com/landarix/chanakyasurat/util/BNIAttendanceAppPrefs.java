@@ -12,7 +12,7 @@ public class BNIAttendanceAppPrefs {
     SharedPreferences.Editor editor_pref_master;
 
     private BNIAttendanceAppPrefs() {
-        pref_master = BNIAttendanceAppApplication.getApplicationContext.getSharedPreferences("BNIAttendanceAppPrefs", Context.MODE_PRIVATE);
+        pref_master = BNIAttendanceAppApplication.applicationContext.getSharedPreferences("BNIAttendanceAppPrefs", Context.MODE_PRIVATE);
     }
 
     public static BNIAttendanceAppPrefs getInstance() {

@@ -24,7 +24,7 @@ public class ConnectionDetector {
 
     // True when the device has a connected network
     public boolean isConnectingToInternet() {
-        ConnectivityManager connectivityManager = (ConnectivityManager) BNIAttendanceAppApplication.getApplicationContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) BNIAttendanceAppApplication.applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         return networkInfo != null && networkInfo.isConnected();
     }
