@@ -16,7 +16,7 @@ import java.util.ArrayList;
 /**
  * Shows one row per entry of the list passed in, which is held by reference, not copied.
  */
-public class BarcodeAdapter extends RecyclerView.Adapter<BarcodeAdapter.NoticeViewHolder> {
+public class BarcodeAdapter extends RecyclerView.Adapter<BarcodeAdapter.ViewHolder> {
 
     ArrayList<BarcodeListResponseData.barcodeList> barcodeList;
     private Context context;
@@ -28,15 +28,15 @@ public class BarcodeAdapter extends RecyclerView.Adapter<BarcodeAdapter.NoticeVi
     }
 
     @Override
-    public NoticeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.barcode_list_row_item, parent, false);
-        NoticeViewHolder myViewHolder = new NoticeViewHolder(view);
+        ViewHolder myViewHolder = new ViewHolder(view);
         return myViewHolder;
     }
 
     @Override
-    public void onBindViewHolder(final NoticeViewHolder holder, final int position) {
+    public void onBindViewHolder(final ViewHolder holder, final int position) {
 
         // The barcodeNumberTextView view shows the creation date, not the barcode number.
         holder.barcodeNumberTextView.setText(barcodeList.get(position).createdDate);
@@ -64,10 +64,10 @@ public class BarcodeAdapter extends RecyclerView.Adapter<BarcodeAdapter.NoticeVi
     }
 
 
-    class NoticeViewHolder extends RecyclerView.ViewHolder {
+    class ViewHolder extends RecyclerView.ViewHolder {
         TextView barcodeNumberTextView, remainingDuesTextView, barCodeStatusTextView;
 
-        NoticeViewHolder(View itemView) {
+        ViewHolder(View itemView) {
             super(itemView);
             barcodeNumberTextView = itemView.findViewById(R.id.barcodeNumberTextView);
             remainingDuesTextView = itemView.findViewById(R.id.remainingDuesTextView);

@@ -118,9 +118,9 @@ public class MembersDirectoryListAdapter extends RecyclerView.Adapter<MembersDir
         if (charText.length() == 0) {
             membersList.addAll(mContactListFilterArrayList);
         } else {
-            for (ContactListResponseData.members members1 : mContactListFilterArrayList) {
-                if (members1.presenter.toLowerCase(Locale.getDefault()).contains(charText)) {
-                    membersList.add(members1);
+            for (ContactListResponseData.members member : mContactListFilterArrayList) {
+                if (member.presenter.toLowerCase(Locale.getDefault()).contains(charText)) {
+                    membersList.add(member);
 
                 }
             }

@@ -17,53 +17,53 @@ import java.util.ArrayList;
  * Lists transactions held by reference. The caller's later changes show only after it notifies the
  * adapter.
  */
-public class TransactionsListAdapter extends RecyclerView.Adapter<TransactionsListAdapter.NoticeViewHolder> {
+public class TransactionsListAdapter extends RecyclerView.Adapter<TransactionsListAdapter.ViewHolder> {
 
-    ArrayList<TransactionsListResponseData.transactions> transactionsListResponseData;
+    ArrayList<TransactionsListResponseData.transactions> transactionsList;
     private Context context;
 
-    public TransactionsListAdapter(Context context, ArrayList<TransactionsListResponseData.transactions> transactionsListResponseDataList) {
+    public TransactionsListAdapter(Context context, ArrayList<TransactionsListResponseData.transactions> transactionsArrayList) {
         this.context = context;
-        this.transactionsListResponseData = transactionsListResponseDataList;
+        this.transactionsList = transactionsArrayList;
 
     }
 
     @Override
-    public NoticeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.transaction_list_row_item, parent, false);
-        NoticeViewHolder myViewHolder = new NoticeViewHolder(view);
+        ViewHolder myViewHolder = new ViewHolder(view);
         return myViewHolder;
     }
 
     @Override
-    public void onBindViewHolder(final NoticeViewHolder holder, final int position) {
+    public void onBindViewHolder(final ViewHolder holder, final int position) {
 
         // Category, date and particular are set with no fallback. A null simply clears the view.
-        holder.categoryValueTextView.setText((transactionsListResponseData.get(position).category));
-        holder.transactionDateTextView.setText(transactionsListResponseData.get(position).date);
-        holder.particularValueTextView.setText(transactionsListResponseData.get(position).particular);
+        holder.categoryValueTextView.setText((transactionsList.get(position).category));
+        holder.transactionDateTextView.setText(transactionsList.get(position).date);
+        holder.particularValueTextView.setText(transactionsList.get(position).particular);
 
         // A null or empty amount shows as "₹0", so every row always overwrites all four fields and
         // a recycled row never keeps stale values.
-        if (transactionsListResponseData.get(position).toReceive != null && !transactionsListResponseData.get(position).toReceive.equals("")) {
-            holder.receiveValueTextView.setText("₹" + transactionsListResponseData.get(position).toReceive);
+        if (transactionsList.get(position).toReceive != null && !transactionsList.get(position).toReceive.equals("")) {
+            holder.receiveValueTextView.setText("₹" + transactionsList.get(position).toReceive);
         } else {
             holder.receiveValueTextView.setText("₹" + "0");
         }
 
-        if (transactionsListResponseData.get(position).received != null && !transactionsListResponseData.get(position).received.equals("")) {
-            holder.receivedValueTextView.setText("₹" + transactionsListResponseData.get(position).received);
+        if (transactionsList.get(position).received != null && !transactionsList.get(position).received.equals("")) {
+            holder.receivedValueTextView.setText("₹" + transactionsList.get(position).received);
         } else {
             holder.receivedValueTextView.setText("₹" + "0");
         }
-        if (transactionsListResponseData.get(position).toPay != null && !transactionsListResponseData.get(position).toPay.equals("")) {
-            holder.payValueTextView.setText("₹" + transactionsListResponseData.get(position).toPay);
+        if (transactionsList.get(position).toPay != null && !transactionsList.get(position).toPay.equals("")) {
+            holder.payValueTextView.setText("₹" + transactionsList.get(position).toPay);
         } else {
             holder.payValueTextView.setText("₹" + "0");
         }
-        if (transactionsListResponseData.get(position).paid != null && !transactionsListResponseData.get(position).paid.equals("")) {
-            holder.paidValueTextView.setText("₹" + transactionsListResponseData.get(position).paid);
+        if (transactionsList.get(position).paid != null && !transactionsList.get(position).paid.equals("")) {
+            holder.paidValueTextView.setText("₹" + transactionsList.get(position).paid);
         } else {
             holder.paidValueTextView.setText("₹" + "0");
         }
@@ -72,11 +72,11 @@ public class TransactionsListAdapter extends RecyclerView.Adapter<TransactionsLi
 
     @Override
     public int getItemCount() {
-        return transactionsListResponseData.size();
+        return transactionsList.size();
     }
 
 
-    class NoticeViewHolder extends RecyclerView.ViewHolder {
+    class ViewHolder extends RecyclerView.ViewHolder {
         TextView categoryValueTextView,
                 transactionDateTextView,
                 particularValueTextView,
@@ -85,7 +85,7 @@ public class TransactionsListAdapter extends RecyclerView.Adapter<TransactionsLi
                 payValueTextView,
                 paidValueTextView;
 
-        NoticeViewHolder(View itemView) {
+        ViewHolder(View itemView) {
             super(itemView);
             categoryValueTextView = itemView.findViewById(R.id.categoryValueTextView);
             transactionDateTextView = itemView.findViewById(R.id.transactionDateTextView);
