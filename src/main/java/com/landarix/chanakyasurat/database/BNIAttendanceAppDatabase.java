@@ -33,7 +33,7 @@ public class BNIAttendanceAppDatabase {
     //  All Table Name
     private static final String TABLE_NAME_BARCODE_SCAN = "BarcodeScan";
     private static final String insert_BARCODE_SCAN_Table = "insert into " + TABLE_NAME_BARCODE_SCAN + "(userMobileNumber,barcodeNumber,barcodeStatus,remainingDues,createdDate)" + "values(?,?,?,?,?)";
-    private static SQLiteStatement sqLiteDatabase_BARCODE_SCAN_Table;
+    private static SQLiteStatement insertBarcodeScanStatement;
 
 
     /**
@@ -54,7 +54,7 @@ public class BNIAttendanceAppDatabase {
 
             // Compiled once per getInstance and reused by insertBarcodeScanDetail, which rebinds
             // all five parameters each time.
-            sqLiteDatabase_BARCODE_SCAN_Table = sqLiteDatabase.compileStatement(insert_BARCODE_SCAN_Table);
+            insertBarcodeScanStatement = sqLiteDatabase.compileStatement(insert_BARCODE_SCAN_Table);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -104,12 +104,12 @@ public class BNIAttendanceAppDatabase {
     public void insertBarcodeScanDetail(String userMobileNumber, String barcodeNumber, String barcodeStatus, String remainingDues, String createdDate) {
         Log.e("insertInto BARCODE_SCAN_Table:", "in  insert");
         try {
-            sqLiteDatabase_BARCODE_SCAN_Table.bindString(1, userMobileNumber);
-            sqLiteDatabase_BARCODE_SCAN_Table.bindString(2, barcodeNumber);
-            sqLiteDatabase_BARCODE_SCAN_Table.bindString(3, barcodeStatus);
-            sqLiteDatabase_BARCODE_SCAN_Table.bindString(4, remainingDues);
-            sqLiteDatabase_BARCODE_SCAN_Table.bindString(5, createdDate);
-            sqLiteDatabase_BARCODE_SCAN_Table.executeInsert();
+            insertBarcodeScanStatement.bindString(1, userMobileNumber);
+            insertBarcodeScanStatement.bindString(2, barcodeNumber);
+            insertBarcodeScanStatement.bindString(3, barcodeStatus);
+            insertBarcodeScanStatement.bindString(4, remainingDues);
+            insertBarcodeScanStatement.bindString(5, createdDate);
+            insertBarcodeScanStatement.executeInsert();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -168,35 +168,35 @@ public class BNIAttendanceAppDatabase {
         if (c.moveToFirst()) {
             do {
                 try {
-                    JSONObject noticeObject = new JSONObject();
+                    JSONObject barcodeObject = new JSONObject();
                     // Each column is read twice, once for the null check and once for the value.
                     if (c.getString(c.getColumnIndex("id")) == null) {
-                        noticeObject.put("id", "");
+                        barcodeObject.put("id", "");
                     } else {
-                        noticeObject.put("id", c.getString(c.getColumnIndex("id")));
+                        barcodeObject.put("id", c.getString(c.getColumnIndex("id")));
                     }
                     if (c.getString(c.getColumnIndex("barcodeNumber")) == null) {
-                        noticeObject.put("barcodeNumber", "");
+                        barcodeObject.put("barcodeNumber", "");
                     } else {
-                        noticeObject.put("barcodeNumber", c.getString(c.getColumnIndex("barcodeNumber")));
+                        barcodeObject.put("barcodeNumber", c.getString(c.getColumnIndex("barcodeNumber")));
                     }
                     if (c.getString(c.getColumnIndex("barcodeStatus")) == null) {
-                        noticeObject.put("BarcodeStatus", "");
+                        barcodeObject.put("BarcodeStatus", "");
                     } else {
-                        noticeObject.put("BarcodeStatus", c.getString(c.getColumnIndex("barcodeStatus")));
+                        barcodeObject.put("BarcodeStatus", c.getString(c.getColumnIndex("barcodeStatus")));
                     }
                     if (c.getString(c.getColumnIndex("remainingDues")) == null) {
-                        noticeObject.put("remainingDues", "");
+                        barcodeObject.put("remainingDues", "");
                     } else {
-                        noticeObject.put("remainingDues", c.getString(c.getColumnIndex("remainingDues")));
+                        barcodeObject.put("remainingDues", c.getString(c.getColumnIndex("remainingDues")));
                     }
                     if (c.getString(c.getColumnIndex("createdDate")) == null) {
-                        noticeObject.put("createdDate", "");
+                        barcodeObject.put("createdDate", "");
                     } else {
-                        noticeObject.put("createdDate", c.getString(c.getColumnIndex("createdDate")));
+                        barcodeObject.put("createdDate", c.getString(c.getColumnIndex("createdDate")));
                     }
                     // A row whose put throws is dropped, and the rest still get added.
-                    array.put(noticeObject);
+                    array.put(barcodeObject);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
