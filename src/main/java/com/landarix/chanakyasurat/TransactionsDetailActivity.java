@@ -77,16 +77,16 @@ public class TransactionsDetailActivity extends AppCompatActivity {
         mProgressDialog.setCancelable(false);
 
         // Finding the Reference
-        transactionsRecyclerView = (RecyclerView) findViewById(R.id.transactionsRecyclerView);
-        noTransactionErrorMessageTextView = (TextViewPlus) findViewById(R.id.noTransactionErrorMessageTextView);
-        totalReceiveTextView = (TextViewPlus) findViewById(R.id.totalReceiveTextView);
-        totalReceivedTextView = (TextViewPlus) findViewById(R.id.totalReceivedTextView);
-        totalPayTextView = (TextViewPlus) findViewById(R.id.totalPayTextView);
-        totalPaidTextView = (TextViewPlus) findViewById(R.id.totalPaidTextView);
-        currentBalanceTextView = (TextViewPlus) findViewById(R.id.currentBalanceTextView);
-        totalLabelTextView = (TextViewPlus) findViewById(R.id.totalLabelTextView);
-        TotalLinearLayout = (LinearLayout) findViewById(R.id.TotalLinearLayout);
-        LabelCardView = (CardView) findViewById(R.id.LabelCardView);
+        transactionsRecyclerView = findViewById(R.id.transactionsRecyclerView);
+        noTransactionErrorMessageTextView = findViewById(R.id.noTransactionErrorMessageTextView);
+        totalReceiveTextView = findViewById(R.id.totalReceiveTextView);
+        totalReceivedTextView = findViewById(R.id.totalReceivedTextView);
+        totalPayTextView = findViewById(R.id.totalPayTextView);
+        totalPaidTextView = findViewById(R.id.totalPaidTextView);
+        currentBalanceTextView = findViewById(R.id.currentBalanceTextView);
+        totalLabelTextView = findViewById(R.id.totalLabelTextView);
+        TotalLinearLayout = findViewById(R.id.TotalLinearLayout);
+        LabelCardView = findViewById(R.id.LabelCardView);
 
         // Setting Up the RecyclerViewLayoutManager
         transactionsRecyclerViewLayoutManager = new LinearLayoutManager(TransactionsDetailActivity.this);

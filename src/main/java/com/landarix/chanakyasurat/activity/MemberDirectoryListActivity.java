@@ -79,9 +79,9 @@ public class MemberDirectoryListActivity extends AppCompatActivity {
         mProgressDialog.setCancelable(false);
 
         // Finding the Reference
-        membersRecyclerView = (RecyclerView) findViewById(R.id.membersRecyclerView);
-        searchEditText = (EditText) findViewById(R.id.searchEditText);
-        noMemberErrorMessageTextView = (TextViewPlus) findViewById(R.id.noMemberErrorMessageTextView);
+        membersRecyclerView = findViewById(R.id.membersRecyclerView);
+        searchEditText = findViewById(R.id.searchEditText);
+        noMemberErrorMessageTextView = findViewById(R.id.noMemberErrorMessageTextView);
 
         // Setting Up the RecyclerViewLayoutManager
         membersRecyclerView.setLayoutManager(new LinearLayoutManager(MemberDirectoryListActivity.this));

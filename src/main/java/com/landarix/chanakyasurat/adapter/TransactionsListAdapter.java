@@ -40,7 +40,7 @@ public class TransactionsListAdapter extends RecyclerView.Adapter<TransactionsLi
     public void onBindViewHolder(final ViewHolder holder, final int position) {
 
         // Category, date and particular are set with no fallback. A null simply clears the view.
-        holder.categoryValueTextView.setText((transactionsList.get(position).category));
+        holder.categoryValueTextView.setText(transactionsList.get(position).category);
         holder.transactionDateTextView.setText(transactionsList.get(position).date);
         holder.particularValueTextView.setText(transactionsList.get(position).particular);
 
