@@ -137,23 +137,21 @@ public class BNIAttendanceAppDatabase {
      * Checks whether this user has any stored scan.
      */
     public Boolean isExistBarcodeScanList(String userMobileNumber) {
-        Boolean isAllUserExist = false;
         String sql = "SELECT * FROM " + TABLE_NAME_BARCODE_SCAN + " WHERE userMobileNumber= ?";
         Cursor c = sqLiteDatabase.rawQuery(sql, new String[]{String.valueOf(userMobileNumber)});
         int count = c.getCount();
         c.close();
-        return count > 0 ? true : false;
+        return count > 0;
     }
     /**
      * Checks across all users, unlike the update, which is scoped to one user.
      */
     public Boolean isExistBarcodeNumber(String barcodeNumber) {
-        Boolean isAllUserExist = false;
         String sql = "SELECT * FROM " + TABLE_NAME_BARCODE_SCAN + " WHERE barcodeNumber= ?";
         Cursor c = sqLiteDatabase.rawQuery(sql, new String[]{String.valueOf(barcodeNumber)});
         int count = c.getCount();
         c.close();
-        return count > 0 ? true : false;
+        return count > 0;
     }
     /**
      * Builds {"barcodeList":[...]} with null columns turned into "". The status key is written as
